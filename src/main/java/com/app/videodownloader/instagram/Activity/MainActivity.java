@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         drawerItemList.add(drawerItem2);
         drawerItemList.add(drawerItem3);
         drawerItemList.add(drawerItem4);
-        new DrawerAdapter(drawerItemList);
+        ((RecyclerView) findViewById(R.id.drawer_list)).setAdapter(new DrawerAdapter(drawerItemList));
 
         mFragments.clear();
         mFragments.add(new VideoFragment());

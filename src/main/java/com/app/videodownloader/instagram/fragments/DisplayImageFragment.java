@@ -32,7 +32,7 @@ public class DisplayImageFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && binding != null) {
             Constants.startHandler(binding.downloadingProgress, binding.crdVideo);
         }
 

@@ -1,0 +1,13 @@
+// Stand-in for the StartApp ads SDK (an ad service, not rebuilt here; see README): the banner
+// view. No ad is served, so it stays an empty view.
+package com.startapp.android.publish.ads.banner;
+
+import android.content.Context;
+import android.view.View;
+
+public class Banner extends View {
+
+    public Banner(Context context) {
+        super(context);
+    }
+}
