@@ -148,9 +148,9 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //resume tasks needing this permission
                 Log.d(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
-                // Reads the field again at grant time, so the download uses whatever text it holds
-                // after the permission dialog closes.
-                new ValideFileFromUrl().execute(edt_instagram_url.getText().toString());
+                // Goes on as the download button does, with whatever text the field holds after
+                // the permission dialog closes.
+                onClick(findViewById(R.id.btnUrl));
             } else {
                 Toast.makeText(this, "Provide permission to download", Toast.LENGTH_SHORT).show();
             }
@@ -303,8 +303,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * The result is null after a finished download, a cancel, or a caught IO or JSON error. A
-     * message is returned only for a non-200 response, and only that case shows "Download Failed".
+     * The result is null after a finished download or a cancel. A non-200 response, or a page or
+     * link it cannot read, returns a message, and that shows "Download Failed".
      */
     @SuppressLint("StaticFieldLeak")
     private class ValideFileFromUrl extends AsyncTask<String, Integer, String> {
@@ -334,7 +334,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 String strInsta = doc.toString();
 
                 // If either marker is absent, indexOf gives -1 and substring throws
-                // StringIndexOutOfBoundsException, which the catch below does not handle.
+                // StringIndexOutOfBoundsException, which ends the task as failed.
                 String body = strInsta.substring(strInsta.indexOf("<body class=\"\">"), strInsta.indexOf("</body>"));
 
                 Log.d("insta", "doInBackground: " + body);
@@ -348,7 +348,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
                 // Follows entry_data.PostPage[0].graphql.shortcode_media. Any missing key,
                 // including video_url on a post with no video, throws JSONException, and the task
-                // ends with a null result.
+                // ends as failed.
                 JSONObject mainObject = new JSONObject(finalScript).getJSONObject("entry_data");
                 JSONObject postPage = mainObject.getJSONArray("PostPage").getJSONObject(0);
                 JSONObject graphQl = postPage.getJSONObject("graphql");
@@ -446,8 +446,9 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 Uri uri = Uri.parse(Environment.getExternalStorageDirectory()
                         + "/VideoDownloader - For Instagram");
 
-            } catch (IOException | JSONException e) {
+            } catch (IOException | JSONException | RuntimeException e) {
                 e.printStackTrace();
+                return e.toString();
             } finally {
                 // Runs after success, cancel and error alike, so both streams and the connection
                 // are released on every path.

@@ -279,12 +279,9 @@ public class InstaClipBoard extends Service {
                 Log.d("mainMedia", "doInBackground: " + title);
                 Log.d("mainMedia", "onPostExecute: " + mainLink);
 
-            } catch (IOException e1) {
+            } catch (IOException | JSONException | RuntimeException e1) {
                 e1.printStackTrace();
-                return null;
-            } catch (JSONException e1) {
-                e1.printStackTrace();
-                return null;
+                return e1.toString();
             }
             try {
                 URL url = new URL(mainLink);
@@ -359,6 +356,7 @@ public class InstaClipBoard extends Service {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.toString();
             } finally {
                 try {
                     if (output != null)
