@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -80,7 +81,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     private void aboutUs() {
-
+        String version = "";
+        try {
+            version = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.app_name)
+                .setMessage("Version " + version)
+                .setPositiveButton("OK", null)
+                .show();
     }
 
     private void support(){
