@@ -12,8 +12,6 @@ import com.app.videodownloader.instagram.fragments.DisplayVideoFragment;
  */
 public class FragmentHistoryPagerAdapter extends FragmentPagerAdapter {
 
-    private String[] titles = {"Video", "Downloading"};
-
     public FragmentHistoryPagerAdapter(FragmentManager manager) {
         super(manager);
     }
@@ -25,11 +23,6 @@ public class FragmentHistoryPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return titles.length;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles[position];
+        return 2;
     }
 }

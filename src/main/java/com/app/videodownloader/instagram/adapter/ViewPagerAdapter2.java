@@ -13,8 +13,6 @@ import com.app.videodownloader.instagram.fragments.VideoFragment;
  */
 public class ViewPagerAdapter2 extends FragmentPagerAdapter {
 
-    private String[] titles = {"Video", "Download", "Setting"};
-
     public ViewPagerAdapter2(FragmentManager manager) {
         super(manager);
     }
@@ -33,11 +31,6 @@ public class ViewPagerAdapter2 extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return titles.length;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles[position];
+        return 3;
     }
 }
