@@ -2,9 +2,13 @@ package com.app.videodownloader.instagram.Activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -84,6 +88,25 @@ public class DownloadActivityTest {
         assertEquals(firstName, rows.get(0).getName());
         assertEquals(longCaption, rows.get(0).getCaption());
         assertEquals("Cat.mp4", rows.get(1).getName());
+    }
+
+    @Test
+    public void pasteClearInstagramAndBackButtons() {
+        activity.findViewById(R.id.btnPasteLink).performClick();
+        assertEquals("Please copy link from Instagram", ShadowToast.getTextOfLatestToast());
+        // a link copied while the screen is open is kept and fills the field
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "https://www.instagram.com/p/copied/"));
+        field.setText("");
+        activity.findViewById(R.id.btnPasteLink).performClick();
+        assertEquals("https://www.instagram.com/p/copied/", field.getText().toString());
+
+        activity.findViewById(R.id.img_clear_text).performClick();
+        assertEquals("", field.getText().toString());
+        activity.findViewById(R.id.btnInstagramStart).performClick();
+        assertEquals("com.instagram.android", shadowOf(activity).getNextStartedActivity().getPackage());
+        activity.findViewById(R.id.img_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -92,6 +92,13 @@ public class InstaClipBoardTest {
         copy(post("second", "Second post"));
         Await.toast("Download Complete");
         assertEquals(2, new SqlDBController(app).getTotalImages());
+
+        // after browsing Instagram in the app, too
+        userData.setBoolean("AUTOSAVE", false);
+        userData.setBoolean("isweb", true);
+        copy(post("third", "Third post"));
+        Await.toast("Download Complete");
+        assertEquals(3, new SqlDBController(app).getTotalImages());
     }
 
     @Test
