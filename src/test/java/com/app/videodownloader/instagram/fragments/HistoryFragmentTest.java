@@ -1,8 +1,10 @@
 package com.app.videodownloader.instagram.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -59,6 +61,11 @@ public class HistoryFragmentTest {
         RecyclerView videos = activity.findViewById(R.id.recy_display_image);
         RecyclerView history = activity.findViewById(R.id.rec_history);
         assertEquals(1, history.getAdapter().getItemCount());
+        // the two lists' ad slots, created one after the other, get the two networks' banners
+        ViewGroup firstSlot = activity.findViewById(R.id.frag_image_ad_view);
+        ViewGroup secondSlot = activity.findViewById(R.id.frag2_ad_view);
+        assertEquals(1, firstSlot.getChildCount());
+        assertNotEquals(firstSlot.getChildAt(0).getClass(), secondSlot.getChildAt(0).getClass());
 
         db.addimage(new InstaImage(2, "Second.mp4", "https://www.instagram.com/v/2.mp4", "/sdcard/Second.mp4", "Second"));
         pullDown(activity.findViewById(R.id.swipe_refresh));
