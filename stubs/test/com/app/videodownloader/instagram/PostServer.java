@@ -50,7 +50,7 @@ public class PostServer implements AutoCloseable {
         server.start();
     }
 
-    /** Serves a post under this id, and returns its link. */
+    /** Serves a post under this id, and returns its link. An empty caption gives no caption edge. */
     public String addPost(String id, File video, String caption) throws IOException {
         videos.put(id, Files.readAllBytes(video.toPath()));
         captions.put(id, caption);
@@ -76,7 +76,7 @@ public class PostServer implements AutoCloseable {
     }
 
     private String page(String id) {
-        String node = "{\"node\":{\"text\":" + JSONObject.quote(captions.get(id)) + "}}";
+        String node = captions.get(id).isEmpty() ? "" : "{\"node\":{\"text\":" + JSONObject.quote(captions.get(id)) + "}}";
         String media = "{\"video_url\":\"" + SITE + "v/" + id + ".mp4\",\"edge_media_to_caption\":{\"edges\":[" + node + "]}}";
         return "<!DOCTYPE html><html><head><title>Instagram</title></head><body class=\"\">"
                 + "<script type=\"text/javascript\">window._sharedData = {\"entry_data\":{\"PostPage\":"

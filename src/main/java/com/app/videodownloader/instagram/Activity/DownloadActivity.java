@@ -238,11 +238,19 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // The listener is added on every resume.
+        // The listener is added on every resume, once; it keeps filling the field while the
+        // screen is in the background, until the screen is destroyed.
         mClipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        mClipboardManager.removePrimaryClipChangedListener(mOnPrimaryClipChangedListener);
         mClipboardManager.addPrimaryClipChangedListener(mOnPrimaryClipChangedListener);
         dbController = new SqlDBController(getApplicationContext());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(mOnPrimaryClipChangedListener);
     }
 
     /**
@@ -339,8 +347,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
                 Log.d("insta", "doInBackground: " + body);
                 // Takes the first script in the body, then strips the "window._sharedData ="
-                // prefix and every semicolon to leave the JSON text.
-                String finalScript = body.substring(body.indexOf("<script"), body.indexOf("</script>")).replace("<script type=\"text/javascript\">window._sharedData =", "").replace(";", "");
+                // prefix and the closing semicolon to leave the JSON text.
+                String finalScript = body.substring(body.indexOf("<script"), body.indexOf("</script>")).replace("<script type=\"text/javascript\">window._sharedData =", "").replaceAll(";\\s*$", "");
                 Log.d("finalScript", "doInBackground: " + finalScript);
 
                 String caption,
@@ -408,10 +416,11 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
                 boolean isFileExist = myFile.exists();
 
-                // Posts whose captions share their first 40 chars map to the same file, and the
-                // newer download replaces the older one.
+                // Posts whose captions share their first 40 chars map to the same name, and the
+                // newer download gets the random number added, so the older file stays.
                 if (isFileExist) {
-                    myFile.delete();
+                    fileName = title.replace('/', '_') + r + ".mp4";
+                    myFile = new File(folder, fileName);
                 }
 
                 input = connection.getInputStream();

@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void adDisplayed(Ad ad) {
-                        startAppAd.showAd();
+                        Log.d(TAG, "adDisplayed: ");
                     }
 
                     @Override

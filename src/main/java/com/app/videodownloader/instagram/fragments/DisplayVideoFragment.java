@@ -34,12 +34,14 @@ import com.app.videodownloader.instagram.model.MediaPlayer;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class DisplayVideoFragment extends Fragment {
 
@@ -164,7 +166,7 @@ public class DisplayVideoFragment extends Fragment {
     public List<MediaPlayer> printNamesToLogCat() throws ParseException, IOException {
         Date time = new SimpleDateFormat(
                 "yyyy-MM-dd hh:mm:ss").parse("1970-01-01 05:30:00");
-        Date changedTime = new Date(String.valueOf(time));
+        Date changedTime = new Date(time.getTime());
 
         mediaPlayerList = new ArrayList<>();
         mediaPlayerList.clear();
@@ -209,7 +211,7 @@ public class DisplayVideoFragment extends Fragment {
                     String fileSize = videocursor.getString(column_image);
                     long VideoFileSizeinkb = videocursor.getLong(column_image) / 1024;
                     double VideoFileSizeInMb = 0;
-                    DecimalFormat fnum = new DecimalFormat("##.##");
+                    DecimalFormat fnum = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     VideoFileSizeInMb = Double.parseDouble(fnum.format(VideoFileSizeinkb / 1024.0));
 
                     Date lastModDate = new Date(file.lastModified());

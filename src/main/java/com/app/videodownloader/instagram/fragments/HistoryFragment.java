@@ -46,7 +46,7 @@ public class HistoryFragment extends Fragment {
         siteList.clear();
         siteList.add(new DisplayImageFragment());
         siteList.add(new DisplayVideoFragment());
-        FragmentHistoryPagerAdapter pagerAdapter = new FragmentHistoryPagerAdapter(getActivity().getSupportFragmentManager());
+        FragmentHistoryPagerAdapter pagerAdapter = new FragmentHistoryPagerAdapter(getChildFragmentManager());
         binding.fragmentHistoryViewPager.setOffscreenPageLimit(1);
         binding.fragmentHistoryViewPager.setAdapter(pagerAdapter);
         binding.fragmentHistoryTab.setupWithViewPager(binding.fragmentHistoryViewPager);
@@ -68,8 +68,9 @@ public class HistoryFragment extends Fragment {
         View rhView = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
         ImageView ricon = (ImageView) rhView.findViewById(R.id.imgIcon);
         TextView rtext = (TextView) rhView.findViewById(R.id.tab);
-        ricon.setImageResource(R.drawable.video_camera_s);
+        ricon.setImageResource(R.drawable.folder);
         rtext.setText("Downloading");
+        rtext.setTextColor(getResources().getColor(R.color.unselected_icon));
 
         binding.fragmentHistoryTab.getTabAt(1).setCustomView(rhView);
     }
@@ -203,7 +204,7 @@ public class HistoryFragment extends Fragment {
 
                     @Override
                     public void adDisplayed(Ad ad) {
-                        startAppAd.showAd();
+                        Log.d(TAG, "adDisplayed: ");
                     }
 
                     @Override

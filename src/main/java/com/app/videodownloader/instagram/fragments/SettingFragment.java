@@ -291,7 +291,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void adDisplayed(Ad ad) {
-                        startAppAd.showAd();
+                        Log.d("Constraints", "adDisplayed: ");
                     }
 
                     @Override

@@ -243,6 +243,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkDrawerPermission();
+                    } else {
+                        openinstaapp();
                     }
                 }
                 break;
@@ -281,7 +283,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void adDisplayed(Ad ad) {
-                        startAppAd.showAd();
+                        Log.d("Constraints", "adDisplayed: ");
                     }
 
                     @Override

@@ -74,6 +74,10 @@ public class InstaClipBoard extends Service {
         public void onPrimaryClipChanged() {
 
             ClipData clip = mClipboardManager.getPrimaryClip();
+            // non-text clips carry no text to match
+            if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+                return;
+            }
             String item = clip.getItemAt(0).getText().toString();
             if (item.matches(intaLink + "(.*)")) {
                 Log.d(TAG, "onPrimaryClipChanged: " + item + "\tClipValue" + clip);
@@ -112,7 +116,12 @@ public class InstaClipBoard extends Service {
     };
 
     private void showDownloaddailog() {
+        // one overlay at a time: its Now downloads the link copied last
+        if (view_dailog != null && view_dailog.getParent() != null) {
+            return;
+        }
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager = windowManager;
         alertBuilder = new AlertDialog.Builder(context);
         view_dailog = LayoutInflater.from(context).inflate(R.layout.download_dialog, null);
         FusiTextView txtNow = view_dailog.findViewById(R.id.txtNow);
@@ -183,12 +192,14 @@ public class InstaClipBoard extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mClipboardManager.removePrimaryClipChangedListener(mOnPrimaryClipChangedListener);
         dettachLockScreenView();
     }
 
     private boolean dettachLockScreenView() {
-        if ((mWindowManager != null) && (view_dailog != null)) {
+        if ((mWindowManager != null) && (view_dailog != null) && (view_dailog.getParent() != null)) {
             mWindowManager.removeViewImmediate(view_dailog);
+            alertDialog.dismiss();
             view_dailog = null;
             mWindowManager = null;
             stopSelf(0);
@@ -269,7 +280,7 @@ public class InstaClipBoard extends Service {
                 page = Jsoup.connect(sURL[0]).get().toString();
                 String body_part = page.substring(page.indexOf("<body class=\"\">"), page.indexOf("</body>"));
                 Log.d("insta", "doInBackground: " + body_part);
-                String finalScript = body_part.substring(body_part.indexOf("<script"), body_part.indexOf("</script>")).replace("<script type=\"text/javascript\">window._sharedData =", "").replace(";", "");
+                String finalScript = body_part.substring(body_part.indexOf("<script"), body_part.indexOf("</script>")).replace("<script type=\"text/javascript\">window._sharedData =", "").replaceAll(";\\s*$", "");
                 Log.d("finalScript", "doInBackground: " + finalScript);
                 JSONObject obj = new JSONObject(finalScript);
                 JSONObject graphql = obj.getJSONObject("entry_data").getJSONArray("PostPage").getJSONObject(0).getJSONObject("graphql");
@@ -316,8 +327,10 @@ public class InstaClipBoard extends Service {
                 fileTitle = fileTitle.replace('/', '_').replace('\\', '_').replace('\0', '_');
 
                 file = new File(downloadFolder, fileTitle + ".mp4");
+                // a name another download holds gets the random number, so that video stays
                 if (file.exists()) {
-                    file.delete();
+                    fileTitle = fileTitle + name;
+                    file = new File(downloadFolder, fileTitle + ".mp4");
                 }
 
 

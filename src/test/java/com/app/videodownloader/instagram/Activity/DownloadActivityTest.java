@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import java.util.List;
 public class DownloadActivityTest {
 
     private PostServer server;
+    private ActivityController<DownloadActivity> controller;
     private DownloadActivity activity;
     private EditText field;
 
@@ -48,7 +50,8 @@ public class DownloadActivityTest {
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.txtDownloadManually).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        activity = Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(DownloadActivity.class, next).setup();
+        activity = controller.get();
         field = activity.findViewById(R.id.edt_instagram_url);
     }
 
@@ -107,6 +110,10 @@ public class DownloadActivityTest {
         assertEquals("com.instagram.android", shadowOf(activity).getNextStartedActivity().getPackage());
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
+        // once the screen is gone, after resuming twice, a copied link no longer reaches it
+        controller.pause().resume().pause().stop().destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "https://www.instagram.com/p/late/"));
+        assertEquals("", field.getText().toString());
     }
 
     @Test
@@ -114,6 +121,9 @@ public class DownloadActivityTest {
         // a link that is not a post page
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         download("https://www.instagram.com/someone/");
+        Await.toast("Download Failed");
+        // a post without a caption
+        download(post("bare", "video".getBytes(), ""));
         Await.toast("Download Failed");
         assertEquals(0, new SqlDBController(activity).getTotalImages());
 

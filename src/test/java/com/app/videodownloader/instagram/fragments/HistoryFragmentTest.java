@@ -2,7 +2,10 @@ package com.app.videodownloader.instagram.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.content.ContentValues;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -28,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,25 @@ public class HistoryFragmentTest {
             assertEquals("Second.mp4", rowName(list, 1));
         }
         assertEquals(3, ((GridLayoutManager) videos.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void opensInAnyTimeZoneAndLocale() {
+        // one of the app's videos on the device, in India's time zone and a German locale
+        ContentValues video = new ContentValues();
+        video.put(MediaStore.Video.Media.DISPLAY_NAME, "Video Downloader 1.mp4");
+        video.put(MediaStore.Video.Media.SIZE, 1_600_000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertNotNull(openDownloadTab().findViewById(R.id.rec_history));
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 
 import com.app.videodownloader.instagram.Activity.MainActivity;
 import com.app.videodownloader.instagram.Await;
@@ -104,21 +107,47 @@ public class InstaClipBoardTest {
     @Test
     public void otherTextIsIgnoredAndLaterClosesTheOverlay() throws Exception {
         copy("just some text");
+        clipboard.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/1")));
         assertEquals("", userData.getString("INSTALINK"));
         assertNull(service.view_dailog);
 
+        // a second link copied before a button is tapped shows no second overlay
         copy(post("later", "Later post"));
+        View first = service.view_dailog;
+        copy(post("again", "Again post"));
         ShadowWindowManagerImpl windows = Shadow.extract(service.windowManager);
         assertTrue(windows.getViews().contains(service.view_dailog));
         service.view_dailog.findViewById(R.id.txtater).performClick();
         assertFalse(windows.getViews().contains(service.view_dailog));
+        assertFalse(windows.getViews().contains(first));
         assertEquals(0, new SqlDBController(app).getTotalImages());
+        // the service stops fine once the overlay is gone
+        ShadowLooper.idleMainLooper();
+        service.onDestroy();
+    }
+
+    @Test
+    public void destroyedServiceClosesItsOverlayAndStopsListening() throws Exception {
+        String link = post("shown", "Shown post");
+        copy(link);
+        View overlay = service.view_dailog;
+        ShadowWindowManagerImpl windows = Shadow.extract(service.windowManager);
+        service.onDestroy();
+        assertFalse(windows.getViews().contains(overlay));
+        copy("https://www.instagram.com/p/after/");
+        assertEquals(link, userData.getString("INSTALINK"));
     }
 
     @Test
     public void failedDownloadIsReportedAndNotRecorded() throws Exception {
         userData.setBoolean("AUTOSAVE", true);
         copy("https://www.instagram.com/someone/");
+        Await.toast("Download Failed");
+        // a post without a caption, and a download folder that can't be made
+        copy(post("bare", ""));
+        Await.toast("Download Failed");
+        new File(Environment.getExternalStorageDirectory(), "VideoDownloader - For Instagram").createNewFile();
+        copy(post("stuck", "Stuck post"));
         Await.toast("Download Failed");
         assertEquals(0, new SqlDBController(app).getTotalImages());
     }
