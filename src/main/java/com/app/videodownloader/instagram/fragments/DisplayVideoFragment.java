@@ -177,7 +177,7 @@ public class DisplayVideoFragment extends Fragment {
                 MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.SIZE};
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             videocursor = getActivity().getContentResolver().query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null,
                     null);

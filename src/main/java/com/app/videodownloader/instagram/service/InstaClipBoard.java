@@ -92,7 +92,7 @@ public class InstaClipBoard extends Service {
                     } else {
                         if (!userData.getBoolean("AUTOSAVE")) {
                             try {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (Settings.canDrawOverlays(getApplicationContext())) {
                                         showDownloaddailog();
                                     }
