@@ -199,23 +199,23 @@ public class MainActivity extends AppCompatActivity {
 
     private void customTab() {
         View tabOne = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        ImageView tabIcon = (ImageView) tabOne.findViewById(R.id.imgIcon);
-        TextView tab_name = (TextView) tabOne.findViewById(R.id.tab);
+        ImageView tabIcon = tabOne.findViewById(R.id.imgIcon);
+        TextView tab_name = tabOne.findViewById(R.id.tab);
         tabIcon.setImageResource(R.drawable.video_camera_s);
         tab_name.setText("Video");
         tab_name.setTextColor(getResources().getColor(R.color.colortitle));
         tab_layout.getTabAt(0).setCustomView(tabOne);
 
         View tabTwo = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        ImageView tabIcon2 = (ImageView) tabTwo.findViewById(R.id.imgIcon);
-        TextView tab_name2 = (TextView) tabTwo.findViewById(R.id.tab);
+        ImageView tabIcon2 = tabTwo.findViewById(R.id.imgIcon);
+        TextView tab_name2 = tabTwo.findViewById(R.id.tab);
         tabIcon2.setImageResource(R.drawable.folder);
         tab_name2.setText("Download");
         tab_layout.getTabAt(1).setCustomView(tabTwo);
 
         View tabThree = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        ImageView tabIcon3 = (ImageView) tabThree.findViewById(R.id.imgIcon);
-        TextView tab_name3 = (TextView) tabThree.findViewById(R.id.tab);
+        ImageView tabIcon3 = tabThree.findViewById(R.id.imgIcon);
+        TextView tab_name3 = tabThree.findViewById(R.id.tab);
         tabIcon3.setImageResource(R.drawable.settings);
         tab_name3.setText("Setting");
         tab_layout.getTabAt(2).setCustomView(tabThree);

@@ -58,16 +58,16 @@ public class HistoryFragment extends Fragment {
 
     private void customTab() {
         View NewView = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        ImageView sicon = (ImageView) NewView.findViewById(R.id.imgIcon);
-        TextView stext = (TextView) NewView.findViewById(R.id.tab);
+        ImageView sicon = NewView.findViewById(R.id.imgIcon);
+        TextView stext = NewView.findViewById(R.id.tab);
         sicon.setImageResource(R.drawable.video_camera_s);
         stext.setText("Video");
         stext.setTextColor(getResources().getColor(R.color.colortitle));
         binding.fragmentHistoryTab.getTabAt(0).setCustomView(NewView);
 
         View rhView = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        ImageView ricon = (ImageView) rhView.findViewById(R.id.imgIcon);
-        TextView rtext = (TextView) rhView.findViewById(R.id.tab);
+        ImageView ricon = rhView.findViewById(R.id.imgIcon);
+        TextView rtext = rhView.findViewById(R.id.tab);
         ricon.setImageResource(R.drawable.folder);
         rtext.setText("Downloading");
         rtext.setTextColor(getResources().getColor(R.color.unselected_icon));
@@ -82,15 +82,15 @@ public class HistoryFragment extends Fragment {
                 switch (tab.getPosition()) {
                     case 0:
                         View NewView = binding.fragmentHistoryTab.getTabAt(0).getCustomView();
-                        TextView stext = (TextView) NewView.findViewById(R.id.tab);
+                        TextView stext = NewView.findViewById(R.id.tab);
                         stext.setTextColor(getResources().getColor(R.color.colortitle));
-                        ImageView sicon = (ImageView) NewView.findViewById(R.id.imgIcon);
+                        ImageView sicon = NewView.findViewById(R.id.imgIcon);
                         sicon.setImageResource(R.drawable.video_camera_s);
 
                         View rHView = binding.fragmentHistoryTab.getTabAt(1).getCustomView();
-                        TextView rText = (TextView) rHView.findViewById(R.id.tab);
+                        TextView rText = rHView.findViewById(R.id.tab);
                         rText.setTextColor(getResources().getColor(R.color.unselected_icon));
-                        ImageView ricon = (ImageView) rHView.findViewById(R.id.imgIcon);
+                        ImageView ricon = rHView.findViewById(R.id.imgIcon);
                         ricon.setImageResource(R.drawable.folder);
 
                         if (storeUserData.getInt(Constants.ADCOUNT) % 3 == 0 &&
@@ -105,15 +105,15 @@ public class HistoryFragment extends Fragment {
                         break;
                     case 1:
                         View sView = binding.fragmentHistoryTab.getTabAt(0).getCustomView();
-                        TextView sText = (TextView) sView.findViewById(R.id.tab);
+                        TextView sText = sView.findViewById(R.id.tab);
                         sText.setTextColor(getResources().getColor(R.color.unselected_icon));
-                        ImageView sIcon = (ImageView) sView.findViewById(R.id.imgIcon);
+                        ImageView sIcon = sView.findViewById(R.id.imgIcon);
                         sIcon.setImageResource(R.drawable.video_camera);
 
                         View roView = binding.fragmentHistoryTab.getTabAt(1).getCustomView();
-                        TextView roText = (TextView) roView.findViewById(R.id.tab);
+                        TextView roText = roView.findViewById(R.id.tab);
                         roText.setTextColor(getResources().getColor(R.color.colortitle));
-                        ImageView roIcon = (ImageView) roView.findViewById(R.id.imgIcon);
+                        ImageView roIcon = roView.findViewById(R.id.imgIcon);
                         roIcon.setImageResource(R.drawable.folder_s);
 
                         if (storeUserData.getInt(Constants.ADCOUNT) % 3 == 0 &&

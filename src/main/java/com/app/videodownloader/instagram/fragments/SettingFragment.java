@@ -140,8 +140,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.rate_us_dialog, null);
 
-        FusiTextView btnRateNow = (FusiTextView) dialogView.findViewById(R.id.txtRateNow);
-        FusiTextView btnLater = (FusiTextView) dialogView.findViewById(R.id.txtLater);
+        FusiTextView btnRateNow = dialogView.findViewById(R.id.txtRateNow);
+        FusiTextView btnLater = dialogView.findViewById(R.id.txtLater);
 
         alertDialog.setView(dialogView);
         final AlertDialog ad = alertDialog.create();

@@ -59,11 +59,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         /*-----------Variable-------------*/
         storeUserData = new StoreUserData(getActivity());
         dialog = Constants.showProgressDialog(getActivity());
-        btnInstagram = (FusiTextView) view.findViewById(R.id.btnInstagram);
-        swt_autosave = (RMSwitch) view.findViewById(R.id.swt_autosave);
-        txtDownloadManually = (RelativeLayout) view.findViewById(R.id.txtDownloadManually);
-        frag1_ad_view = (LinearLayout) view.findViewById(R.id.frag1_ad_view);
-        browse_instagram = (ImageView) view.findViewById(R.id.browse_instagram);
+        btnInstagram = view.findViewById(R.id.btnInstagram);
+        swt_autosave = view.findViewById(R.id.swt_autosave);
+        txtDownloadManually = view.findViewById(R.id.txtDownloadManually);
+        frag1_ad_view = view.findViewById(R.id.frag1_ad_view);
+        browse_instagram = view.findViewById(R.id.browse_instagram);
         /*-----------Variable-------------*/
 
         /*-----------ClickListner-------------*/

@@ -211,7 +211,7 @@ public class InstaClipBoard extends Service {
     }
 
     public void startDownloadingTask(WindowManager windowManager) {
-        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+        ClipboardManager clipboard = (ClipboardManager)
                 getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         //Get clipboard text
         if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
