@@ -399,12 +399,10 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 Random random = new Random();
                 int r = random.nextInt(5000);
 
-                int LAST_STRING_LENGTH = caption.length();
-
                 String title = caption;
                 // The caption is cut to 40 chars for the file name. For example, a 55-char caption
                 // keeps its first 40 chars, giving a 44-char name with ".mp4".
-                if (LAST_STRING_LENGTH > 40) {
+                if (caption.length() > 40) {
                     title = caption.substring(0, 40);
                 }
 
@@ -414,11 +412,9 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
                 File myFile = new File(folder, fileName);
 
-                boolean isFileExist = myFile.exists();
-
                 // Posts whose captions share their first 40 chars map to the same name, and the
                 // newer download gets the random number added, so the older file stays.
-                if (isFileExist) {
+                if (myFile.exists()) {
                     fileName = title.replace('/', '_') + r + ".mp4";
                     myFile = new File(folder, fileName);
                 }
@@ -452,8 +448,6 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 int id = dbController.getTotalImages();
                 InstaImage instaImages = new InstaImage(id + 1, fileName, video_url, myFile.getAbsolutePath(), caption);
                 dbController.addimage(instaImages);
-                Uri uri = Uri.parse(Environment.getExternalStorageDirectory()
-                        + "/VideoDownloader - For Instagram");
 
             } catch (IOException | JSONException | RuntimeException e) {
                 e.printStackTrace();

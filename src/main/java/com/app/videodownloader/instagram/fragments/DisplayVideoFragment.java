@@ -119,8 +119,6 @@ public class DisplayVideoFragment extends Fragment {
                 InstaImagePojo instaImagePojo = new InstaImagePojo();
                 String path = c.getString(0);
                 String title = c.getString(1);
-                String album = c.getString(2);
-                String displayName = c.getString(3);
 
                 instaImagePojo.setName(title);
                 instaImagePojo.setPhoneImageUrl(path);
@@ -208,11 +206,9 @@ public class DisplayVideoFragment extends Fragment {
                     String duration = videocursor.getString(columnDuration);
                     int column_image = videocursor
                             .getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                    String fileSize = videocursor.getString(column_image);
                     long VideoFileSizeinkb = videocursor.getLong(column_image) / 1024;
-                    double VideoFileSizeInMb = 0;
                     DecimalFormat fnum = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
-                    VideoFileSizeInMb = Double.parseDouble(fnum.format(VideoFileSizeinkb / 1024.0));
+                    double VideoFileSizeInMb = Double.parseDouble(fnum.format(VideoFileSizeinkb / 1024.0));
 
                     Date lastModDate = new Date(file.lastModified());
                     Calendar calendar = Calendar.getInstance();

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
@@ -318,10 +317,9 @@ public class InstaClipBoard extends Service {
 
                 Random random = new Random();
                 int name = random.nextInt(5000);
-                int length = title.length();
                 // the file name uses at most the first 40 characters of the caption
                 String fileTitle = title;
-                if (length > 40) {
+                if (title.length() > 40) {
                     fileTitle = title.substring(0, 40);
                 }
                 fileTitle = fileTitle.replace('/', '_').replace('\\', '_').replace('\0', '_');
@@ -364,8 +362,6 @@ public class InstaClipBoard extends Service {
                 int id=dbController.getTotalImages()+1;
                 InstaImage mInsta=new InstaImage(id, file_name, mainLink, filepath, title);
                 dbController.addimage(mInsta);
-
-                Uri uri = Uri.parse(Environment.getExternalStorageDirectory() + "/VideoDownloader - For Instagram");
 
             } catch (IOException e) {
                 e.printStackTrace();
