@@ -216,8 +216,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                         return;
                     }
                     String text = cdata.getItemAt(0).getText().toString();
-                    String phone = "https://www.instagram.com/(.*)";
-                    if (text.matches(phone)) {
+                    String linkPattern = "https://www.instagram.com/(.*)";
+                    if (text.matches(linkPattern)) {
                         Log.d(TAG, "onPrimaryClipChanged: " + text + "\tClipValue" + cdata);
                         // Continues only when this app's own package has a launch intent.
                         if (getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName()) != null) {
@@ -257,15 +257,15 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
      * Starts a download straight away when the primary clip is plain text beginning with the
      * Instagram address.
      */
-    public void startClipboardService() {
+    public void downloadClipboardLink() {
 
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
         if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
             ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
 
-            String phone = "https://www.instagram.com/" + "(.*)";
-            if (item.getText().toString().matches(phone)) {
+            String linkPattern = "https://www.instagram.com/" + "(.*)";
+            if (item.getText().toString().matches(linkPattern)) {
                 new ValideFileFromUrl().execute(item.getText().toString());
             }
         }
@@ -397,7 +397,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
                 String fileName;
                 Random random = new Random();
-                int r = random.nextInt(5000);
+                int randomNumber = random.nextInt(5000);
 
                 String title = caption;
                 // The caption is cut to 40 chars for the file name. For example, a 55-char caption
@@ -415,7 +415,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
                 // Posts whose captions share their first 40 chars map to the same name, and the
                 // newer download gets the random number added, so the older file stays.
                 if (myFile.exists()) {
-                    fileName = title.replace('/', '_') + r + ".mp4";
+                    fileName = title.replace('/', '_') + randomNumber + ".mp4";
                     myFile = new File(folder, fileName);
                 }
 
@@ -446,8 +446,8 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
 
                 // The new id is the current image count plus one; with 7 stored it is 8.
                 int id = dbController.getTotalImages();
-                InstaImage instaImages = new InstaImage(id + 1, fileName, video_url, myFile.getAbsolutePath(), caption);
-                dbController.addimage(instaImages);
+                InstaImage instaImage = new InstaImage(id + 1, fileName, video_url, myFile.getAbsolutePath(), caption);
+                dbController.addimage(instaImage);
 
             } catch (IOException | JSONException | RuntimeException e) {
                 e.printStackTrace();

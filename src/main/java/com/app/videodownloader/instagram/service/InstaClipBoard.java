@@ -51,7 +51,7 @@ import org.jsoup.Jsoup;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class InstaClipBoard extends Service {
 
-    private final String intaLink = "https://www.instagram.com/";
+    private final String instaLink = "https://www.instagram.com/";
     @SuppressLint("StaticFieldLeak")
     Context context;
     AlertDialog.Builder alertBuilder;
@@ -78,7 +78,7 @@ public class InstaClipBoard extends Service {
                 return;
             }
             String item = clip.getItemAt(0).getText().toString();
-            if (item.matches(intaLink + "(.*)")) {
+            if (item.matches(instaLink + "(.*)")) {
                 Log.d(TAG, "onPrimaryClipChanged: " + item + "\tClipValue" + clip);
                 PackageManager pm = getPackageManager();
                 Intent launchIntent = pm.getLaunchIntentForPackage(getApplicationContext().getPackageName());
@@ -217,7 +217,7 @@ public class InstaClipBoard extends Service {
             ClipData clip = clipboard.getPrimaryClip();
             ClipData.Item item = clip.getItemAt(0);
             String clipItem = item.getText().toString();
-            if (clipItem.matches(intaLink + "(.*)")) {
+            if (clipItem.matches(instaLink + "(.*)")) {
                 Log.d(TAG, "startDownloadingTask: " + clipItem + "\tClipItem :" + item);
                 new ValideFileFromUrl(windowManager).execute(item.getText().toString());
             }
@@ -258,9 +258,9 @@ public class InstaClipBoard extends Service {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            if (s == null) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (result == null) {
                 Toast.makeText(InstaClipBoard.this, "Download Complete", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -289,9 +289,9 @@ public class InstaClipBoard extends Service {
                 Log.d("mainMedia", "doInBackground: " + title);
                 Log.d("mainMedia", "onPostExecute: " + mainLink);
 
-            } catch (IOException | JSONException | RuntimeException e1) {
-                e1.printStackTrace();
-                return e1.toString();
+            } catch (IOException | JSONException | RuntimeException e) {
+                e.printStackTrace();
+                return e.toString();
             }
             try {
                 URL url = new URL(mainLink);
@@ -316,7 +316,7 @@ public class InstaClipBoard extends Service {
                 }
 
                 Random random = new Random();
-                int name = random.nextInt(5000);
+                int randomNumber = random.nextInt(5000);
                 // the file name uses at most the first 40 characters of the caption
                 String fileTitle = title;
                 if (title.length() > 40) {
@@ -327,7 +327,7 @@ public class InstaClipBoard extends Service {
                 file = new File(downloadFolder, fileTitle + ".mp4");
                 // a name another download holds gets the random number, so that video stays
                 if (file.exists()) {
-                    fileTitle = fileTitle + name;
+                    fileTitle = fileTitle + randomNumber;
                     file = new File(downloadFolder, fileTitle + ".mp4");
                 }
 
@@ -360,8 +360,8 @@ public class InstaClipBoard extends Service {
                 String filepath = file.getAbsolutePath();
 
                 int id=dbController.getTotalImages()+1;
-                InstaImage mInsta=new InstaImage(id, file_name, mainLink, filepath, title);
-                dbController.addimage(mInsta);
+                InstaImage instaImage=new InstaImage(id, file_name, mainLink, filepath, title);
+                dbController.addimage(instaImage);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -372,8 +372,8 @@ public class InstaClipBoard extends Service {
                         output.close();
                     if (input != null)
                         input.close();
-                } catch (IOException ignored) {
-                    ignored.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
 
                 if (connection != null)
