@@ -57,7 +57,7 @@ public class InstaClipBoard extends Service {
     AlertDialog.Builder alertBuilder;
     ProgressBar downloadingProgress;
     AlertDialog alertDialog;
-    View view_dailog = null;
+    View dialogView = null;
     WindowManager windowManager;
     private String TAG = "InstaClipBoard";
     private ClipboardManager mClipboardManager;
@@ -93,10 +93,10 @@ public class InstaClipBoard extends Service {
                             try {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (Settings.canDrawOverlays(getApplicationContext())) {
-                                        showDownloaddailog();
+                                        showDownloadDialog();
                                     }
                                 } else {
-                                    showDownloaddailog();
+                                    showDownloadDialog();
                                 }
 
                             } catch (Exception e) {
@@ -114,29 +114,29 @@ public class InstaClipBoard extends Service {
         }
     };
 
-    private void showDownloaddailog() {
+    private void showDownloadDialog() {
         // one overlay at a time: its Now downloads the link copied last
-        if (view_dailog != null && view_dailog.getParent() != null) {
+        if (dialogView != null && dialogView.getParent() != null) {
             return;
         }
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         mWindowManager = windowManager;
         alertBuilder = new AlertDialog.Builder(context);
-        view_dailog = LayoutInflater.from(context).inflate(R.layout.download_dialog, null);
-        FusiTextView txtNow = view_dailog.findViewById(R.id.txtNow);
-        FusiTextView txtater = view_dailog.findViewById(R.id.txtater);
+        dialogView = LayoutInflater.from(context).inflate(R.layout.download_dialog, null);
+        FusiTextView txtNow = dialogView.findViewById(R.id.txtNow);
+        FusiTextView txtLater = dialogView.findViewById(R.id.txtater);
         alertDialog = alertBuilder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        txtater.setOnClickListener(new OnClickListener() {
+        txtLater.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
                 try {
                     if (windowManager != null) {
-                        if (view_dailog != null) {
-                            windowManager.removeView(view_dailog);
+                        if (dialogView != null) {
+                            windowManager.removeView(dialogView);
                         }
                     }
                 } catch (Exception e) {
@@ -149,8 +149,8 @@ public class InstaClipBoard extends Service {
             public void onClick(View v) {
                 alertDialog.dismiss();
                 try {
-                    if (windowManager != null && view_dailog != null) {
-                        windowManager.removeView(view_dailog);
+                    if (windowManager != null && dialogView != null) {
+                        windowManager.removeView(dialogView);
                         startDownloadingTask(windowManager);
                     }
                 } catch (Exception e) {
@@ -169,9 +169,9 @@ public class InstaClipBoard extends Service {
                 PixelFormat.RGBA_8888);
 
         // attach inflated view to your window manager
-        if (view_dailog.getParent() != null)
-            ((ViewGroup) view_dailog.getParent()).removeView(view_dailog);
-        windowManager.addView(view_dailog, lp);
+        if (dialogView.getParent() != null)
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        windowManager.addView(dialogView, lp);
         if (alertDialog != null && !alertDialog.isShowing()) {
             alertDialog.show();
         }
@@ -192,14 +192,14 @@ public class InstaClipBoard extends Service {
     public void onDestroy() {
         super.onDestroy();
         mClipboardManager.removePrimaryClipChangedListener(mOnPrimaryClipChangedListener);
-        dettachLockScreenView();
+        detachDialogView();
     }
 
-    private boolean dettachLockScreenView() {
-        if ((mWindowManager != null) && (view_dailog != null) && (view_dailog.getParent() != null)) {
-            mWindowManager.removeViewImmediate(view_dailog);
+    private boolean detachDialogView() {
+        if ((mWindowManager != null) && (dialogView != null) && (dialogView.getParent() != null)) {
+            mWindowManager.removeViewImmediate(dialogView);
             alertDialog.dismiss();
-            view_dailog = null;
+            dialogView = null;
             mWindowManager = null;
             stopSelf(0);
 

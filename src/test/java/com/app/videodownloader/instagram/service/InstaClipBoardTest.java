@@ -85,7 +85,7 @@ public class InstaClipBoardTest {
         assertEquals(0, new SqlDBController(app).getTotalImages());
 
         // auto-save off: the overlay asks, and Now downloads
-        service.view_dailog.findViewById(R.id.txtNow).performClick();
+        service.dialogView.findViewById(R.id.txtNow).performClick();
         Await.toast("Download Complete");
         assertEquals(100, Constants.timer);
         assertEquals(1, new SqlDBController(app).getTotalImages());
@@ -109,16 +109,16 @@ public class InstaClipBoardTest {
         copy("just some text");
         clipboard.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/1")));
         assertEquals("", userData.getString("INSTALINK"));
-        assertNull(service.view_dailog);
+        assertNull(service.dialogView);
 
         // a second link copied before a button is tapped shows no second overlay
         copy(post("later", "Later post"));
-        View first = service.view_dailog;
+        View first = service.dialogView;
         copy(post("again", "Again post"));
         ShadowWindowManagerImpl windows = Shadow.extract(service.windowManager);
-        assertTrue(windows.getViews().contains(service.view_dailog));
-        service.view_dailog.findViewById(R.id.txtater).performClick();
-        assertFalse(windows.getViews().contains(service.view_dailog));
+        assertTrue(windows.getViews().contains(service.dialogView));
+        service.dialogView.findViewById(R.id.txtater).performClick();
+        assertFalse(windows.getViews().contains(service.dialogView));
         assertFalse(windows.getViews().contains(first));
         assertEquals(0, new SqlDBController(app).getTotalImages());
         // the service stops fine once the overlay is gone
@@ -130,7 +130,7 @@ public class InstaClipBoardTest {
     public void destroyedServiceClosesItsOverlayAndStopsListening() throws Exception {
         String link = post("shown", "Shown post");
         copy(link);
-        View overlay = service.view_dailog;
+        View overlay = service.dialogView;
         ShadowWindowManagerImpl windows = Shadow.extract(service.windowManager);
         service.onDestroy();
         assertFalse(windows.getViews().contains(overlay));
