@@ -89,7 +89,7 @@ public class DownloadActivity extends AppCompatActivity implements View.OnClickL
         // false, so the next visit loads StartApp, and so on.
         if (storeUserData.getBoolean(Constants.IS_ADMOB)) {
             storeUserData.setBoolean(Constants.IS_ADMOB, false);
-            Constants.loadAbMobBanner(this, activity_dowload_ad_view);
+            Constants.loadAdMobBanner(this, activity_dowload_ad_view);
         } else {
             storeUserData.setBoolean(Constants.IS_ADMOB, true);
             Constants.loadStartAppBanner(this, activity_dowload_ad_view);

@@ -23,7 +23,7 @@ public class Constants {
     /**
      * Percent of the clipboard service's running download.
      */
-    public static int timer = 0;
+    public static int downloadProgress = 0;
 
     public static Dialog showProgressDialog(Context context) {
         ProgressDialog dialog = new ProgressDialog(context);
@@ -32,7 +32,7 @@ public class Constants {
         return dialog;
     }
 
-    public static void loadAbMobBanner(Context context, LinearLayout adContainer) {
+    public static void loadAdMobBanner(Context context, LinearLayout adContainer) {
         AdView adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(context.getString(R.string.admob_banner));
@@ -46,16 +46,16 @@ public class Constants {
     }
 
     /**
-     * Keeps the bar at {@link #timer} and shows the card only while a download runs, checking
-     * again every second until it ends.
+     * Keeps the bar at {@link #downloadProgress} and shows the card only while a download runs,
+     * checking again every second until it ends.
      */
     public static void startHandler(final ProgressBar progressBar, final View card) {
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                progressBar.setProgress(timer);
-                if (timer > 0 && timer < 100) {
+                progressBar.setProgress(downloadProgress);
+                if (downloadProgress > 0 && downloadProgress < 100) {
                     card.setVisibility(View.VISIBLE);
                     handler.postDelayed(this, 1000);
                 } else {

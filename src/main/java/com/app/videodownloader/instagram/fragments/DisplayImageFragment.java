@@ -49,7 +49,7 @@ public class DisplayImageFragment extends Fragment {
 
         if (isAdMob) {
             userData.setBoolean(Constants.IS_ADMOB, false);
-            Constants.loadAbMobBanner(getContext(), binding.fragImageAdView);
+            Constants.loadAdMobBanner(getContext(), binding.fragImageAdView);
         } else {
             userData.setBoolean(Constants.IS_ADMOB, true);
             Constants.loadStartAppBanner(getContext(), binding.fragImageAdView);

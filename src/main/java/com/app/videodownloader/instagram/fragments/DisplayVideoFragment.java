@@ -82,7 +82,7 @@ public class DisplayVideoFragment extends Fragment {
 
         if (isAdMob) {
             userData.setBoolean(Constants.IS_ADMOB, false);
-            Constants.loadAbMobBanner(getContext(), binding.frag2AdView);
+            Constants.loadAdMobBanner(getContext(), binding.frag2AdView);
         } else {
             userData.setBoolean(Constants.IS_ADMOB, true);
             Constants.loadStartAppBanner(getContext(), binding.frag2AdView);

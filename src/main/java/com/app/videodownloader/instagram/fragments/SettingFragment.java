@@ -52,7 +52,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // Alternate between AdMob and StartApp banners on each creation
         if(isAdMob){
             storeUserData.setBoolean(Constants.IS_ADMOB, false);
-            Constants.loadAbMobBanner(getContext(), binding.frag3AdView);
+            Constants.loadAdMobBanner(getContext(), binding.frag3AdView);
         } else {
             storeUserData.setBoolean(Constants.IS_ADMOB, true);
             Constants.loadStartAppBanner(getContext(), binding.frag3AdView);

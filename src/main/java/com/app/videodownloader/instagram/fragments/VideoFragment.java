@@ -77,7 +77,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         // Alternate between AdMob and StartApp banners on each creation
         if (storeUserData.getBoolean(Constants.IS_ADMOB)) {
             storeUserData.setBoolean(Constants.IS_ADMOB, false);
-            Constants.loadAbMobBanner(getContext(), frag1_ad_view);
+            Constants.loadAdMobBanner(getContext(), frag1_ad_view);
         } else {
             storeUserData.setBoolean(Constants.IS_ADMOB, true);
             Constants.loadStartAppBanner(getContext(), frag1_ad_view);

@@ -253,7 +253,7 @@ public class InstaClipBoard extends Service {
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            Constants.timer = values[0];
+            Constants.downloadProgress = values[0];
             Log.d(TAG, "onProgressUpdate: " + values);
         }
 

@@ -104,16 +104,16 @@ public class HistoryFragmentTest {
 
     @Test
     public void progressCardShowsOnlyWhileTheServiceDownloads() {
-        Constants.timer = 40;
+        Constants.downloadProgress = 40;
         MainActivity activity = openDownloadTab();
         View card = activity.findViewById(R.id.crd_video);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(40, ((ProgressBar) activity.findViewById(R.id.downloading_progress)).getProgress());
 
-        Constants.timer = 100;
+        Constants.downloadProgress = 100;
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.GONE, card.getVisibility());
-        Constants.timer = 0;
+        Constants.downloadProgress = 0;
     }
 
     @Test

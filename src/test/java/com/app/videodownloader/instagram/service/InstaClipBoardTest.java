@@ -87,7 +87,7 @@ public class InstaClipBoardTest {
         // auto-save off: the overlay asks, and Now downloads
         service.dialogView.findViewById(R.id.txtNow).performClick();
         Await.toast("Download Complete");
-        assertEquals(100, Constants.timer);
+        assertEquals(100, Constants.downloadProgress);
         assertEquals(1, new SqlDBController(app).getTotalImages());
 
         // auto-save on: the link is downloaded at once
