@@ -137,25 +137,25 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showRatingDialog() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.rate_us_dialog, null);
 
         FusiTextView btnRateNow = dialogView.findViewById(R.id.txtRateNow);
         FusiTextView btnLater = dialogView.findViewById(R.id.txtLater);
 
-        alertDialog.setView(dialogView);
-        final AlertDialog ad = alertDialog.create();
+        alertBuilder.setView(dialogView);
+        final AlertDialog alertDialog = alertBuilder.create();
         btnLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.dismiss();
+                alertDialog.dismiss();
             }
         });
 
         btnRateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.dismiss();
+                alertDialog.dismiss();
                 Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -169,7 +169,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        ad.show();
+        alertDialog.show();
 
     }
 
@@ -191,8 +191,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         InterstitialAd interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
-        AdRequest ad = new AdRequest.Builder().build();
-        interstitialAd.loadAd(ad);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
 
             @Override

@@ -48,7 +48,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     /*-----------Variable-------------*/
     StoreUserData storeUserData;
     private Dialog dialog;
-    int PERMITTED = 120;
+    int OVERLAY_PERMISSION_REQUEST = 120;
 
     /*-----------Variable-------------*/    
 
@@ -113,10 +113,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private void openinstaapp() {
         storeUserData.setBoolean("isweb", false);
         Uri uri = Uri.parse("http://instagram.com/_u/");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram.android");
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage("com.instagram.android");
         try {
-            startActivity(likeIng);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://instagram.com/")));
@@ -125,15 +125,15 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @TargetApi(Build.VERSION_CODES.M)
-    private void checkDrawerPermission() {
+    private void checkOverlayPermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (!Settings.canDrawOverlays(getActivity())) {
-                AlertDialog.Builder miAlertDialog = new AlertDialog.Builder(getActivity());
-                miAlertDialog.setIcon(R.drawable.icon).setTitle("Requires Permission")
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+                alertBuilder.setIcon(R.drawable.icon).setTitle("Requires Permission")
                         .setMessage("Please Grant This Permission For Further Access").create();
-                miAlertDialog.setPositiveButton("Grant Permission",
+                alertBuilder.setPositiveButton("Grant Permission",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -141,17 +141,17 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                 dialog.dismiss();
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                         Uri.parse("package:" + getActivity().getPackageName()));
-                                startActivityForResult(intent, PERMITTED);
+                                startActivityForResult(intent, OVERLAY_PERMISSION_REQUEST);
                             }
                         });
-                miAlertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int arg1) {
                         dialog.cancel();
                         Toast.makeText(getActivity(), "Please Provide Required Permission", Toast.LENGTH_SHORT).show();
 
                     }
                 });
-                miAlertDialog.show();
+                alertBuilder.show();
             } else {
                 openinstaapp();
             }
@@ -162,13 +162,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PERMITTED) {
+        if (requestCode == OVERLAY_PERMISSION_REQUEST) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(getActivity())) {
                     openinstaapp();
                 } else {
                     Toast.makeText(getActivity(), "Please provide required permission", Toast.LENGTH_SHORT).show();
-                    checkDrawerPermission();
+                    checkOverlayPermission();
                 }
             }
         }
@@ -179,8 +179,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         dialog.show();
         InterstitialAd interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
-        AdRequest ad = new AdRequest.Builder().build();
-        interstitialAd.loadAd(ad);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
@@ -236,13 +236,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             case R.id.btnInstagram:
                 if (!(storeUserData.getBoolean("AUTOSAVE"))) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        checkDrawerPermission();
+                        checkOverlayPermission();
                     } else {
                         openinstaapp();
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        checkDrawerPermission();
+                        checkOverlayPermission();
                     } else {
                         openinstaapp();
                     }
