@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity {
                             storeUserData.setInt(Constants.ADCOUNT, 0);
                             loadAdMobFullScreen();
                         } else {
-                            int i = storeUserData.getInt(Constants.ADCOUNT);
-                            storeUserData.setInt(Constants.ADCOUNT, i + 1);
+                            int count = storeUserData.getInt(Constants.ADCOUNT);
+                            storeUserData.setInt(Constants.ADCOUNT, count + 1);
                         }
 
                     }
@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
                             storeUserData.setInt(Constants.ADCOUNT, 0);
                             loadAdMobFullScreen();
                         } else {
-                            int i = storeUserData.getInt(Constants.ADCOUNT);
-                            storeUserData.setInt(Constants.ADCOUNT, i + 1);
+                            int count = storeUserData.getInt(Constants.ADCOUNT);
+                            storeUserData.setInt(Constants.ADCOUNT, count + 1);
                         }
                     }
                     break;
@@ -177,8 +177,8 @@ public class MainActivity extends AppCompatActivity {
                             storeUserData.setInt(Constants.ADCOUNT, 0);
                             loadAdMobFullScreen();
                         } else {
-                            int i = storeUserData.getInt(Constants.ADCOUNT);
-                            storeUserData.setInt(Constants.ADCOUNT, i + 1);
+                            int count = storeUserData.getInt(Constants.ADCOUNT);
+                            storeUserData.setInt(Constants.ADCOUNT, count + 1);
                         }
                     }
                     break;
@@ -309,8 +309,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 loadStartAppFullScreen();
             }
 

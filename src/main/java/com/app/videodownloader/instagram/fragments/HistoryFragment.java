@@ -57,22 +57,22 @@ public class HistoryFragment extends Fragment {
     }
 
     private void customTab() {
-        View NewView = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        ImageView sicon = NewView.findViewById(R.id.imgIcon);
-        TextView stext = NewView.findViewById(R.id.tab);
-        sicon.setImageResource(R.drawable.video_camera_s);
-        stext.setText("Video");
-        stext.setTextColor(getResources().getColor(R.color.colortitle));
-        binding.fragmentHistoryTab.getTabAt(0).setCustomView(NewView);
+        View videoTab = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
+        ImageView videoIcon = videoTab.findViewById(R.id.imgIcon);
+        TextView videoText = videoTab.findViewById(R.id.tab);
+        videoIcon.setImageResource(R.drawable.video_camera_s);
+        videoText.setText("Video");
+        videoText.setTextColor(getResources().getColor(R.color.colortitle));
+        binding.fragmentHistoryTab.getTabAt(0).setCustomView(videoTab);
 
-        View rhView = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        ImageView ricon = rhView.findViewById(R.id.imgIcon);
-        TextView rtext = rhView.findViewById(R.id.tab);
-        ricon.setImageResource(R.drawable.folder);
-        rtext.setText("Downloading");
-        rtext.setTextColor(getResources().getColor(R.color.unselected_icon));
+        View downloadingTab = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
+        ImageView downloadingIcon = downloadingTab.findViewById(R.id.imgIcon);
+        TextView downloadingText = downloadingTab.findViewById(R.id.tab);
+        downloadingIcon.setImageResource(R.drawable.folder);
+        downloadingText.setText("Downloading");
+        downloadingText.setTextColor(getResources().getColor(R.color.unselected_icon));
 
-        binding.fragmentHistoryTab.getTabAt(1).setCustomView(rhView);
+        binding.fragmentHistoryTab.getTabAt(1).setCustomView(downloadingTab);
     }
 
     private void setUpTab() {
@@ -80,18 +80,18 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 switch (tab.getPosition()) {
-                    case 0:
-                        View NewView = binding.fragmentHistoryTab.getTabAt(0).getCustomView();
-                        TextView stext = NewView.findViewById(R.id.tab);
-                        stext.setTextColor(getResources().getColor(R.color.colortitle));
-                        ImageView sicon = NewView.findViewById(R.id.imgIcon);
-                        sicon.setImageResource(R.drawable.video_camera_s);
+                    case 0: {
+                        View videoTab = binding.fragmentHistoryTab.getTabAt(0).getCustomView();
+                        TextView videoText = videoTab.findViewById(R.id.tab);
+                        videoText.setTextColor(getResources().getColor(R.color.colortitle));
+                        ImageView videoIcon = videoTab.findViewById(R.id.imgIcon);
+                        videoIcon.setImageResource(R.drawable.video_camera_s);
 
-                        View rHView = binding.fragmentHistoryTab.getTabAt(1).getCustomView();
-                        TextView rText = rHView.findViewById(R.id.tab);
-                        rText.setTextColor(getResources().getColor(R.color.unselected_icon));
-                        ImageView ricon = rHView.findViewById(R.id.imgIcon);
-                        ricon.setImageResource(R.drawable.folder);
+                        View downloadingTab = binding.fragmentHistoryTab.getTabAt(1).getCustomView();
+                        TextView downloadingText = downloadingTab.findViewById(R.id.tab);
+                        downloadingText.setTextColor(getResources().getColor(R.color.unselected_icon));
+                        ImageView downloadingIcon = downloadingTab.findViewById(R.id.imgIcon);
+                        downloadingIcon.setImageResource(R.drawable.folder);
 
                         if (storeUserData.getInt(Constants.ADCOUNT) % 3 == 0 &&
                                 storeUserData.getInt(Constants.ADCOUNT) != 0) {
@@ -99,32 +99,34 @@ public class HistoryFragment extends Fragment {
 
                             loadAdMobFullScreen();
                         } else {
-                            int i = storeUserData.getInt(Constants.ADCOUNT) + 1;
-                            storeUserData.setInt(Constants.ADCOUNT, i);
+                            int count = storeUserData.getInt(Constants.ADCOUNT) + 1;
+                            storeUserData.setInt(Constants.ADCOUNT, count);
                         }
                         break;
-                    case 1:
-                        View sView = binding.fragmentHistoryTab.getTabAt(0).getCustomView();
-                        TextView sText = sView.findViewById(R.id.tab);
-                        sText.setTextColor(getResources().getColor(R.color.unselected_icon));
-                        ImageView sIcon = sView.findViewById(R.id.imgIcon);
-                        sIcon.setImageResource(R.drawable.video_camera);
+                    }
+                    case 1: {
+                        View videoTab = binding.fragmentHistoryTab.getTabAt(0).getCustomView();
+                        TextView videoText = videoTab.findViewById(R.id.tab);
+                        videoText.setTextColor(getResources().getColor(R.color.unselected_icon));
+                        ImageView videoIcon = videoTab.findViewById(R.id.imgIcon);
+                        videoIcon.setImageResource(R.drawable.video_camera);
 
-                        View roView = binding.fragmentHistoryTab.getTabAt(1).getCustomView();
-                        TextView roText = roView.findViewById(R.id.tab);
-                        roText.setTextColor(getResources().getColor(R.color.colortitle));
-                        ImageView roIcon = roView.findViewById(R.id.imgIcon);
-                        roIcon.setImageResource(R.drawable.folder_s);
+                        View downloadingTab = binding.fragmentHistoryTab.getTabAt(1).getCustomView();
+                        TextView downloadingText = downloadingTab.findViewById(R.id.tab);
+                        downloadingText.setTextColor(getResources().getColor(R.color.colortitle));
+                        ImageView downloadingIcon = downloadingTab.findViewById(R.id.imgIcon);
+                        downloadingIcon.setImageResource(R.drawable.folder_s);
 
                         if (storeUserData.getInt(Constants.ADCOUNT) % 3 == 0 &&
                                 storeUserData.getInt(Constants.ADCOUNT) != 0) {
                             storeUserData.setInt(Constants.ADCOUNT, 0);
                             loadAdMobFullScreen();
                         } else {
-                            int i = storeUserData.getInt(Constants.ADCOUNT) + 1;
-                            storeUserData.setInt(Constants.ADCOUNT, i);
+                            int count = storeUserData.getInt(Constants.ADCOUNT) + 1;
+                            storeUserData.setInt(Constants.ADCOUNT, count);
                         }
                         break;
+                    }
                 }
             }
 
@@ -155,8 +157,8 @@ public class HistoryFragment extends Fragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 loadStartAppFullScreen();
             }
 
