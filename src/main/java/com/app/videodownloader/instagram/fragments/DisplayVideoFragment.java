@@ -99,9 +99,9 @@ public class DisplayVideoFragment extends Fragment {
         makeTask();
     }
 
-    public List<InstaImagePojo> getAllAudioFromDevice(final Context context) {
+    public List<InstaImagePojo> getAllVideosFromDevice(final Context context) {
 
-        final List<InstaImagePojo> tempAudioList = new ArrayList<>();
+        final List<InstaImagePojo> tempVideoList = new ArrayList<>();
 
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Audio.AudioColumns.DATA,
@@ -123,12 +123,12 @@ public class DisplayVideoFragment extends Fragment {
                 instaImagePojo.setName(title);
                 instaImagePojo.setPhoneImageUrl(path);
 
-                tempAudioList.add(instaImagePojo);
+                tempVideoList.add(instaImagePojo);
             }
             c.close();
         }
 
-        return tempAudioList;
+        return tempVideoList;
     }
 
 
@@ -184,29 +184,29 @@ public class DisplayVideoFragment extends Fragment {
         System.gc();
         if (videocursor != null) {
             while (videocursor.moveToNext()) {
-                int data = videocursor
+                int columnData = videocursor
                         .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-                String path = videocursor.getString(data);
+                String path = videocursor.getString(columnData);
                 File file = new File(path);
                 String name = file.getName();
-                String videopathvalue = null;
+                String videoName = null;
                 Log.i("videopath", name);
 
                 for (int i = 0; i < name.length(); i++) {
                     if (name.startsWith(getResources().getString(R.string.app_name).trim())) {
                         Log.i("VideoPath", name);
-                        videopathvalue = name;
+                        videoName = name;
                     }
 
                 }
-                if (videopathvalue != null) {
+                if (videoName != null) {
 
                     int columnDuration = videocursor
                             .getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
                     String duration = videocursor.getString(columnDuration);
-                    int column_image = videocursor
+                    int columnSize = videocursor
                             .getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-                    long VideoFileSizeinkb = videocursor.getLong(column_image) / 1024;
+                    long VideoFileSizeinkb = videocursor.getLong(columnSize) / 1024;
                     DecimalFormat fnum = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     double VideoFileSizeInMb = Double.parseDouble(fnum.format(VideoFileSizeinkb / 1024.0));
 
@@ -219,7 +219,7 @@ public class DisplayVideoFragment extends Fragment {
 
                     String date = days + "-" + months + "-" + year;
 
-                    MediaPlayer mediaPlayer = new MediaPlayer(videopathvalue, duration, String.valueOf(VideoFileSizeInMb), bMap,
+                    MediaPlayer mediaPlayer = new MediaPlayer(videoName, duration, String.valueOf(VideoFileSizeInMb), bMap,
                             path, date, false);
                     if (lastModDate.after(changedTime)) {
                         mediaPlayerList.add(mediaPlayer);
