@@ -22,10 +22,6 @@ public class StartAppAd extends Ad {
         new Handler(Looper.getMainLooper()).post(() -> listener.onFailedToReceiveAd(this));
     }
 
-    public boolean showAd() {
-        return false;
-    }
-
     public boolean showAd(AdDisplayListener listener) {
         return false;
     }
